@@ -46,13 +46,14 @@ public final class VierGewinntBoardEventProviderImpl implements VierGewinntBoard
 	 */
 	@Override
 	public VierGewinntBoardEvent waitForEvent(VGPlayer player, VGState state) {
-		// Keyed by position so each click handler knows its field. orElseThrow fails if the board
-		// view lacks a view for an empty position.
+		// Keyed by board position so each click handler knows its field. The view is looked up in view
+		// coordinates (board row r is view row 5 - r). orElseThrow fails if the board view lacks a view
+		// for an empty position.
 		Map<VGPosition, VierGewinntFieldView> emptyFieldViews = new LinkedHashMap<>();
 		// Wähle alle leeren Felder aus dem Board aus, um diese nun zu aktivieren (optisch dem Nutzer kenntlich machen)
 		for(Map.Entry<VGPosition, ? extends VGField> entry : state.getBoard().getFieldsBeing(VGFieldState.EMPTY).entrySet()) {
 			// Füge diese leeren Felder der Map hinzu
-			emptyFieldViews.put(entry.getKey(), (VierGewinntFieldView)this.boardView.getFieldView(entry.getKey()).orElseThrow());
+			emptyFieldViews.put(entry.getKey(), (VierGewinntFieldView)this.boardView.getFieldView(VGPosition.of(entry.getKey().getColumn(), 5 - entry.getKey().getRow())).orElseThrow());
 		}
 		
 		// Written on the JavaFX thread in the click handler and read here after acquire. The
