@@ -6,18 +6,22 @@ import de.raldatia.gaming.gui.GuiObserver;
 import de.raldatia.gaming.gui.GuiObserverFactory;
 import de.raldatia.gaming.ipspiel22.vierGewinnt.domain.VGGame;
 import de.raldatia.gaming.ipspiel22.vierGewinnt.domain.VGMove;
+import de.raldatia.gaming.ipspiel22.vierGewinnt.domain.VGPosition;
 import de.raldatia.gaming.ipspiel22.vierGewinnt.domain.VGStrategy;
 
 import java.util.Optional;
 import java.util.PrimitiveIterator;
 import java.util.ServiceLoader;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import javafx.application.Platform;
+import javafx.scene.Cursor;
 import javafx.scene.Node;
+import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.scene.control.Label;
 import javafx.scene.control.Slider;
@@ -62,11 +66,24 @@ final class FxSupport {
 		return onFx(() -> {
 			final Node node = OBSERVER.gameCreated(game).orElseThrow();
 			final Stage stage = new Stage();
-			stage.setScene(new Scene((javafx.scene.Parent)node, 1200, 700));
+			stage.setScene(new Scene((Parent)node, 1200, 700));
 			stage.show();
 			((Slider)node.lookup(".slider")).setValue(delay);
 			return node;
 		});
+	}
+
+	/** Runs the game on a thread of its own, as the host does. */
+	static Thread play(final VGGame game) {
+		final Thread thread = new Thread(() -> {
+			try {
+				game.run();
+			} catch(@SuppressWarnings("unused") InterruptedException e) {
+				// the game ends
+			}
+		});
+		thread.start();
+		return thread;
 	}
 
 	/** Both players take their columns, in turn, from {@code columns}; then they give no move. */
@@ -99,11 +116,19 @@ final class FxSupport {
 		return onFx(() -> root.lookupAll(".label").stream().anyMatch(label -> text.equals(((Label)label).getText())));
 	}
 
-	static void await(final BooleanSupplier condition, final String what) throws InterruptedException {
+	static void await(final Callable<Boolean> condition, final String what) throws Exception {
 		final long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-		while(!condition.getAsBoolean() && System.nanoTime() < end) {
+		while(!condition.call() && System.nanoTime() < end) {
 			Thread.sleep(20);
 		}
-		assertTrue(condition.getAsBoolean(), what);
+		assertTrue(condition.call(), what);
+	}
+
+	/** The view coordinates of the fields with a crosshair cursor. */
+	static Set<VGPosition> highlighted(final Node root) throws Exception {
+		return FxSupport.onFx(() -> root.lookupAll("*").stream()
+				.filter(node -> node instanceof VierGewinntFieldView && node.getCursor() == Cursor.CROSSHAIR)
+				.map(node -> VGPosition.of(GridPane.getColumnIndex(node), GridPane.getRowIndex(node)))
+				.collect(Collectors.toSet()));
 	}
 }

@@ -3,6 +3,7 @@ package de.raldatia.gaming.ipspiel22.vierGewinnt.gui.impl;
 import static de.raldatia.gaming.ipspiel22.vierGewinnt.gui.impl.FxSupport.await;
 import static de.raldatia.gaming.ipspiel22.vierGewinnt.gui.impl.FxSupport.click;
 import static de.raldatia.gaming.ipspiel22.vierGewinnt.gui.impl.FxSupport.field;
+import static de.raldatia.gaming.ipspiel22.vierGewinnt.gui.impl.FxSupport.highlighted;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
@@ -14,12 +15,9 @@ import de.raldatia.gaming.ipspiel22.vierGewinnt.moves.factory.VGMoveFactory;
 
 import java.util.HashSet;
 import java.util.Set;
-import java.util.stream.Collectors;
 
-import javafx.scene.Cursor;
 import javafx.scene.Node;
 import javafx.scene.input.MouseButton;
-import javafx.scene.layout.GridPane;
 
 import org.junit.jupiter.api.Test;
 
@@ -31,14 +29,7 @@ class VierGewinntBoardEventProviderImplTest {
 		final VGStrategy strategy = new VierGewinntInteractiveStrategyFactory().create(new VGMoveFactory());
 		final VGGame game = new VGGame(60, "Anna", strategy, "Ben", strategy);
 		final Node root = FxSupport.show(game, 0.5);
-		final Thread thread = new Thread(() -> {
-			try {
-				game.run();
-			} catch(@SuppressWarnings("unused") InterruptedException e) {
-				// the test fails on the board
-			}
-		});
-		thread.start();
+		final Thread thread = FxSupport.play(game);
 
 		final Set<VGPosition> expected = new HashSet<>();
 		for(int column = 0; column < 7; column++) {
@@ -65,15 +56,4 @@ class VierGewinntBoardEventProviderImplTest {
 		assertEquals(40, game.getState().getBoard().getFieldsBeing(VGFieldState.EMPTY).size());
 	}
 
-	/** The view coordinates of the fields with a crosshair cursor. */
-	private static Set<VGPosition> highlighted(final Node root) {
-		try {
-			return FxSupport.onFx(() -> root.lookupAll("*").stream()
-					.filter(node -> node instanceof VierGewinntFieldView && node.getCursor() == Cursor.CROSSHAIR)
-					.map(node -> VGPosition.of(GridPane.getColumnIndex(node), GridPane.getRowIndex(node)))
-					.collect(Collectors.toSet()));
-		} catch(Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
 }
