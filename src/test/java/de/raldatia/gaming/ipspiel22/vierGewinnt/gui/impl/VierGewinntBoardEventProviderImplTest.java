@@ -55,5 +55,4 @@ class VierGewinntBoardEventProviderImplTest {
 		assertFalse(thread.isAlive());
 		assertEquals(40, game.getState().getBoard().getFieldsBeing(VGFieldState.EMPTY).size());
 	}
-
 }
