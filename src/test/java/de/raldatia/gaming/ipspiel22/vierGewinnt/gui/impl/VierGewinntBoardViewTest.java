@@ -17,6 +17,7 @@ import de.raldatia.gaming.ipspiel22.vierGewinnt.moves.factory.VGMoveFactory;
 
 import java.util.List;
 import java.util.Optional;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -80,8 +81,11 @@ class VierGewinntBoardViewTest {
 	void destroyFreesTheWaitingPlayerAndDetachesTheView() throws Exception {
 		final VGStrategy interactive = new VierGewinntInteractiveStrategyFactory().create(new VGMoveFactory());
 		final AtomicReference<Optional<VGMove>> freed = new AtomicReference<>();
+		final CompletableFuture<Void> destroyed = new CompletableFuture<>();
 		final VGStrategy red = (gameId, player, state) -> {
 			freed.set(interactive.computeNextMove(gameId, player, state));
+			// The move comes only once the view has left the game.
+			destroyed.join();
 			return Optional.of(new VGMove(3));
 		};
 		final VGGame game = new VGGame(50, "Anna", red, "Ben", FxSupport.scripted(""));
@@ -93,6 +97,7 @@ class VierGewinntBoardViewTest {
 			FxSupport.OBSERVER.gameDestroyed(game);
 			return null;
 		});
+		destroyed.complete(null);
 		thread.join(5000);
 		assertFalse(thread.isAlive());
 		assertEquals(Optional.empty(), freed.get());
