@@ -105,9 +105,10 @@ public final class VierGewinntBoardEventProviderImpl implements VierGewinntBoard
 					// Other mouse buttons are ignored and do not end the wait.
 					if(mouseEvent.getButton() == MouseButton.PRIMARY) { // Prüfe, ob Mensch Primary Mouse Button verwendet hat (LMB), um Zug an Spiel durchzuführen
 						// The event must be set before release, or the waiting thread could read
-						// null.
-						event.set(new VierGewinntMakeMoveBoardEvent(position));
-						this.boardView.getUserInputSemaphore().release();
+						// null. Only the first click of this wait releases, so a double-click leaves no spare permit.
+						if(event.compareAndSet(null, new VierGewinntMakeMoveBoardEvent(position))) {
+							this.boardView.getUserInputSemaphore().release();
+						}
 					}
 				});
 			});

@@ -105,9 +105,16 @@ final class FxSupport {
 	}
 
 	static void click(final VierGewinntFieldView field, final MouseButton button) throws Exception {
+		click(field, button, 1);
+	}
+
+	/** Fires {@code times} clicks in one pass of the JavaFX thread, so nothing posted meanwhile runs between them. */
+	static void click(final VierGewinntFieldView field, final MouseButton button, final int times) throws Exception {
 		onFx(() -> {
-			field.fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 5, 5, 5, 5, button, 1, false, false, false, false,
-					button == MouseButton.PRIMARY, false, button == MouseButton.SECONDARY, false, false, true, null));
+			for(int count = 1; count <= times; count++) {
+				field.fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 5, 5, 5, 5, button, count, false, false, false, false,
+						button == MouseButton.PRIMARY, false, button == MouseButton.SECONDARY, false, false, true, null));
+			}
 			return null;
 		});
 	}
