@@ -38,7 +38,8 @@ class VierGewinntBoardEventProviderImplTest {
 			}
 		}
 		await(() -> highlighted(root).equals(expected), "all fields highlighted for red");
-		click(field(root, 2, 5), MouseButton.PRIMARY);
+		// A double-click makes one move; its second click must not end yellow's wait.
+		click(field(root, 2, 5), MouseButton.PRIMARY, 2);
 		expected.remove(VGPosition.of(2, 5));
 		await(() -> highlighted(root).equals(expected), "the empty fields, in view coordinates, highlighted for yellow");
 
@@ -54,24 +55,5 @@ class VierGewinntBoardEventProviderImplTest {
 		thread.join(5000);
 		assertFalse(thread.isAlive());
 		assertEquals(40, game.getState().getBoard().getFieldsBeing(VGFieldState.EMPTY).size());
-	}
-
-	@Test
-	void aDoubleClickMakesOneMoveAndTheNextPlayerStillClicks() throws Exception {
-		final VGStrategy strategy = new VierGewinntInteractiveStrategyFactory().create(new VGMoveFactory());
-		final VGGame game = new VGGame(61, "Anna", strategy, "Ben", strategy);
-		final Node root = FxSupport.show(game, 0.5);
-		final Thread thread = FxSupport.play(game);
-
-		await(() -> highlighted(root).size() == 42, "all fields highlighted for red");
-		click(field(root, 3, 0), MouseButton.PRIMARY, 2);
-		await(() -> highlighted(root).size() == 41, "the empty fields highlighted for yellow");
-		click(field(root, 3, 0), MouseButton.PRIMARY);
-		await(() -> game.getState().getBoard().getFieldAt(VGPosition.of(3, 1)).getState() == VGFieldState.YELLOW,
-				"yellow's token dropped into column 3");
-
-		VierGewinntGuiOberserverImpl.getEventProvider(61).orElseThrow().cancelWaiting();
-		thread.join(5000);
-		assertFalse(thread.isAlive());
 	}
 }
