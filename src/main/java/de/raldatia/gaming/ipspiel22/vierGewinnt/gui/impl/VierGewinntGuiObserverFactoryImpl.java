@@ -10,12 +10,12 @@ import de.raldatia.gaming.gui.GuiObserverFactory;
 public final class VierGewinntGuiObserverFactoryImpl implements GuiObserverFactory {
 
 	/**
-	 * Erzeugung eines neuen {@link VierGewinntGuiOberserverImpl}s
+	 * Erzeugung eines neuen {@link VierGewinntGuiObserverImpl}s
 	 */
 	@Override
 	public GuiObserver createObserver() {
 		// Each call builds a new observer; only the first one built is reachable through
 		// getEventProvider.
-		return new VierGewinntGuiOberserverImpl();
+		return new VierGewinntGuiObserverImpl();
 	}
 }

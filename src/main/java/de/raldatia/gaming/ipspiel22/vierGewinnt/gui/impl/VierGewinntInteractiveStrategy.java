@@ -34,7 +34,7 @@ final class VierGewinntInteractiveStrategy implements VGStrategy, VierGewinntBoa
 	@Override
 	public Optional<VGMove> computeNextMove(final int gameId, final VGPlayer player, final VGState state) {
 		this.move = Optional.empty();
-		final Optional<VierGewinntBoardEventProvider> provider = VierGewinntGuiOberserverImpl.getEventProvider(gameId);
+		final Optional<VierGewinntBoardEventProvider> provider = VierGewinntGuiObserverImpl.getEventProvider(gameId);
 		if(provider.isEmpty()) return Optional.empty();
 		final VierGewinntBoardEvent event = provider.get().waitForEvent(player, state);
 		if(event != null) event.accept(this);

@@ -33,7 +33,7 @@ import javafx.stage.Stage;
 
 /**
  * Joins the plug-in as the host does: JavaFX started once, and one observer from the factory service, held strongly,
- * since only the first observer built is reachable through {@link VierGewinntGuiOberserverImpl#getEventProvider(int)}.
+ * since only the first observer built is reachable through {@link VierGewinntGuiObserverImpl#getEventProvider(int)}.
  */
 final class FxSupport {
 

@@ -51,7 +51,7 @@ class VierGewinntBoardEventProviderImplTest {
 		await(() -> game.getState().getBoard().getFieldAt(VGPosition.of(2, 1)).getState() == VGFieldState.YELLOW,
 				"yellow's token dropped into column 2");
 
-		VierGewinntGuiOberserverImpl.getEventProvider(60).orElseThrow().cancelWaiting();
+		VierGewinntGuiObserverImpl.getEventProvider(60).orElseThrow().cancelWaiting();
 		thread.join(5000);
 		assertFalse(thread.isAlive());
 		assertEquals(40, game.getState().getBoard().getFieldsBeing(VGFieldState.EMPTY).size());

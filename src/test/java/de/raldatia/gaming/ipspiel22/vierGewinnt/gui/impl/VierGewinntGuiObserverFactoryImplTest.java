@@ -23,8 +23,8 @@ class VierGewinntGuiObserverFactoryImplTest {
 
 		final VGGame game = new VGGame(1, "Anna", strategy, "Ben", strategy);
 		assertTrue(FxSupport.onFx(() -> FxSupport.OBSERVER.gameCreated(game)).isPresent());
-		assertTrue(VierGewinntGuiOberserverImpl.getEventProvider(1).isPresent());
+		assertTrue(VierGewinntGuiObserverImpl.getEventProvider(1).isPresent());
 		assertTrue(FxSupport.onFx(() -> FxSupport.OBSERVER.gameCreated(() -> 2)).isEmpty());
-		assertTrue(VierGewinntGuiOberserverImpl.getEventProvider(2).isEmpty());
+		assertTrue(VierGewinntGuiObserverImpl.getEventProvider(2).isEmpty());
 	}
 }

@@ -19,21 +19,21 @@ import javafx.scene.Node;
  * implementiert und für jedes Spiel eine {@link VierGewinntBoardView} verwaltet. Die erste erzeugte Instanz wird über eine
  * schwache Referenz statisch abgelegt, sodass über {@link #getEventProvider(int)} darauf zugegriffen werden kann.
  */
-final class VierGewinntGuiOberserverImpl implements GuiObserver {
+final class VierGewinntGuiObserverImpl implements GuiObserver {
 
 	/**
 	 * Only the first instance ever constructed is stored. It is held weakly so this holder does
 	 * not keep it alive. Once it is collected, the cleared reference stays, so later instances are
 	 * never registered.
 	 */
-	private static final AtomicReference<WeakReference<VierGewinntGuiOberserverImpl>> INSTANCE = new AtomicReference<>();
+	private static final AtomicReference<WeakReference<VierGewinntGuiObserverImpl>> INSTANCE = new AtomicReference<>();
 	private final Map<Integer, VierGewinntBoardView> boardViews;
 	
 	/**
 	 * Im Constructor wird über Compare-And-Set eine schwache Referenz auf diese Instanz hinterlegt, sofern noch keine
 	 * Referenz gesetzt ist.
 	 */
-	public VierGewinntGuiOberserverImpl() {
+	public VierGewinntGuiObserverImpl() {
 		INSTANCE.compareAndSet(null, new WeakReference<>(this));
 		this.boardViews = new LinkedHashMap<>();
 	}
@@ -48,7 +48,7 @@ final class VierGewinntGuiOberserverImpl implements GuiObserver {
 	static Optional<VierGewinntBoardEventProvider> getEventProvider(final int gameId) {
 		// Each call returns a new provider, but all providers for one game share that board view's
 		// semaphore.
-		VierGewinntGuiOberserverImpl instance = Optional.ofNullable(INSTANCE.get()).map(Reference::get).orElse(null);
+		VierGewinntGuiObserverImpl instance = Optional.ofNullable(INSTANCE.get()).map(Reference::get).orElse(null);
 		// Ist das instance Objekt leer wird das Optional zurückgegeben, um den weiteren Programmverlauf dennoch zu garantieren
 		if(instance == null) return Optional.empty();
 		VierGewinntBoardView boardView = instance.boardViews.get(gameId);
