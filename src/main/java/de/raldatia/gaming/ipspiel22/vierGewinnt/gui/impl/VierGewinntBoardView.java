@@ -348,7 +348,7 @@ final class VierGewinntBoardView implements VGObserver {
       final int numColumns = board.getColumns();
 
       // add labels
-      addLabelsToTopAndButtom(numColumns);
+      addLabelsToTopAndBottom(numColumns);
       addLabelsToRightAndLeft(numRows);
 
       // add listeners for size changes
@@ -390,7 +390,7 @@ final class VierGewinntBoardView implements VGObserver {
     delayNextMove();
   }
 
-  private void addLabelsToTopAndButtom(final int numColumns) {
+  private void addLabelsToTopAndBottom(final int numColumns) {
     for (char i = 0; i < numColumns; i++) {
       // top label
       final Label topLabel = new Label(String.valueOf((char)(i + 0x31)));

@@ -30,7 +30,7 @@ public class VierGewinntFieldView extends Region {
 	 * Anzahl der Frames pro Animation bei einem Change-Token (nicht vom Board abhängig)
 	 * Besitzt den Wert 25
 	 */
-	private static final int FRAMES_PER_SECOND = 25;
+	private static final int FRAMES_PER_ANIMATION = 25;
 	/**
 	 * Bruch der die Dauer der Token-Change Animation berechnet. Aktuell besitzt der Wert 0.5 
 	 */
@@ -208,14 +208,14 @@ public class VierGewinntFieldView extends Region {
 		List<KeyFrame> keyFrames = new ArrayList<>();
 		// Frames 1 to 24 here; frame 25 is the separate final keyframe. With 500 ms, frame k fires
 		// at 250 * k / 25 ms, e.g. frame 1 at 10 ms and frame 24 at 240 ms.
-		for(int keyFrameIndex = 1; keyFrameIndex < FRAMES_PER_SECOND; ++keyFrameIndex) {
+		for(int keyFrameIndex = 1; keyFrameIndex < FRAMES_PER_ANIMATION; ++keyFrameIndex) {
 			// Berechne diffX als halbe aktuelle Breite und diffY als halbe aktuelle Höhe des Ovals
-			final double diffX = ((area.getWidth() * keyFrameIndex) / FRAMES_PER_SECOND) / 2;
-			final double diffY = ((area.getHeight() * keyFrameIndex) / FRAMES_PER_SECOND) / 2;
+			final double diffX = ((area.getWidth() * keyFrameIndex) / FRAMES_PER_ANIMATION) / 2;
+			final double diffY = ((area.getHeight() * keyFrameIndex) / FRAMES_PER_ANIMATION) / 2;
 
 			KeyFrame keyFrame = new KeyFrame(
 				// Animationsdauer * TOKEN_ANIMATION_RATIO * Index des Keyframes / Anzahl der Frames
-				this.moveDuration.get().multiply(TOKEN_ANIMATION_RATIO).multiply(keyFrameIndex).divide(FRAMES_PER_SECOND),
+				this.moveDuration.get().multiply(TOKEN_ANIMATION_RATIO).multiply(keyFrameIndex).divide(FRAMES_PER_ANIMATION),
 				// Zeichne das Oval mit den neuen Koordinaten
 				event -> gc.fillOval(
 					centre.getX() - diffX,
