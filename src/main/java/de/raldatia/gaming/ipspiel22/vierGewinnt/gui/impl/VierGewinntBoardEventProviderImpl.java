@@ -53,7 +53,7 @@ public final class VierGewinntBoardEventProviderImpl implements VierGewinntBoard
 		// Wähle alle leeren Felder aus dem Board aus, um diese nun zu aktivieren (optisch dem Nutzer kenntlich machen)
 		for(Map.Entry<VGPosition, ? extends VGField> entry : state.getBoard().getFieldsBeing(VGFieldState.EMPTY).entrySet()) {
 			// Füge diese leeren Felder der Map hinzu
-			emptyFieldViews.put(entry.getKey(), (VierGewinntFieldView)this.boardView.getFieldView(VGPosition.of(entry.getKey().getColumn(), 5 - entry.getKey().getRow())).orElseThrow());
+			emptyFieldViews.put(entry.getKey(), this.boardView.getFieldView(VGPosition.of(entry.getKey().getColumn(), 5 - entry.getKey().getRow())).orElseThrow());
 		}
 		
 		// Written on the JavaFX thread in the click handler and read here after acquire. The
@@ -129,7 +129,7 @@ public final class VierGewinntBoardEventProviderImpl implements VierGewinntBoard
 		
 		List<VierGewinntFieldView> fieldViews = new ArrayList<>();
 		for(VGField field : inactiveFields) {
-			VierGewinntFieldView fieldView = (VierGewinntFieldView)this.boardView.getFieldView(field.getPosition()).orElseThrow();
+			VierGewinntFieldView fieldView = this.boardView.getFieldView(field.getPosition()).orElseThrow();
 			fieldViews.add(fieldView);
 			Platform.runLater(() -> {
 				fieldView.setCursor(Cursor.CLOSED_HAND);	

@@ -393,14 +393,14 @@ final class VierGewinntBoardView implements VGObserver {
   private void addLabelsToTopAndBottom(final int numColumns) {
     for (char i = 0; i < numColumns; i++) {
       // top label
-      final Label topLabel = new Label(String.valueOf((char)(i + 0x31)));
+      final Label topLabel = new Label(String.valueOf((char)(i + '1')));
       topLabel.fontProperty().bind(borderLabelFont);
       topLabel.setMaxWidth(Double.MAX_VALUE);
       topLabel.setAlignment(Pos.CENTER);
       topEdge.getChildren().add(topLabel);
       HBox.setHgrow(topLabel, Priority.ALWAYS);
       // bottom label
-      final Label bottomLabel = new Label(String.valueOf((char)(i + 0x31)));
+      final Label bottomLabel = new Label(String.valueOf((char)(i + '1')));
       bottomLabel.fontProperty().bind(borderLabelFont);
       bottomLabel.setMaxWidth(Double.MAX_VALUE);
       bottomLabel.setAlignment(Pos.CENTER);
@@ -412,14 +412,14 @@ final class VierGewinntBoardView implements VGObserver {
   private void addLabelsToRightAndLeft(final int numRows) {
     for (char i = 0; i < numRows; i++) {
       // left label
-      final Label leftLabel = new Label(String.valueOf((char)(0x46 - i)));
+      final Label leftLabel = new Label(String.valueOf((char)('F' - i)));
       leftLabel.fontProperty().bind(borderLabelFont);
       leftLabel.setMaxHeight(Double.MAX_VALUE);
       leftLabel.setAlignment(Pos.CENTER);
       leftEdge.getChildren().add(leftLabel);
       VBox.setVgrow(leftLabel, Priority.ALWAYS);
       // right label
-      final Label rightLabel = new Label(String.valueOf((char)(0x46 - i)));
+      final Label rightLabel = new Label(String.valueOf((char)('F' - i)));
       rightLabel.fontProperty().bind(borderLabelFont);
       rightLabel.setMaxHeight(Double.MAX_VALUE);
       rightLabel.setAlignment(Pos.CENTER);
@@ -428,11 +428,10 @@ final class VierGewinntBoardView implements VGObserver {
     }
   }
 
-  private void setBorderAndFieldSize(final int numRows, final int numColumns, final double boardwidth) {
+  private void setBorderAndFieldSize(final int numRows, final int numColumns, final double boardWidth) {
     // Keeps the field's rows-to-columns ratio, e.g. 7 columns, 6 rows and width 700 give height
     // 600.
-    final double boardHeight = boardwidth * ((double) numRows / (double) numColumns);
-    final double boardWidth  = boardwidth;
+    final double boardHeight = boardWidth * ((double) numRows / (double) numColumns);
     fieldPane.setPrefSize(boardWidth, boardHeight);
     topEdge.setPrefWidth(boardWidth);
     leftEdge.setPrefHeight(boardHeight);
