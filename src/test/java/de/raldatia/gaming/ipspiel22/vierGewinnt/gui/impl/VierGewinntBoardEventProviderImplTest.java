@@ -21,7 +21,7 @@ import javafx.scene.input.MouseButton;
 
 import org.junit.jupiter.api.Test;
 
-/** J6: two people play by clicking through the interactive strategy. */
+/** Two people play by clicking through the interactive strategy. */
 class VierGewinntBoardEventProviderImplTest {
 
 	@Test

@@ -27,7 +27,7 @@ import javafx.scene.paint.Color;
 
 import org.junit.jupiter.api.Test;
 
-/** J2 to J5: the board view, registered by the observer and driven by the game. */
+/** The board view, registered by the observer and driven by the game. */
 class VierGewinntBoardViewTest {
 
 	@Test

@@ -12,7 +12,7 @@ import java.util.ServiceLoader;
 
 import org.junit.jupiter.api.Test;
 
-/** J1: the host finds both services; the observer shows Connect Four games only. */
+/** The host finds both services; the observer shows Connect Four games only. */
 class VierGewinntGuiObserverFactoryImplTest {
 
 	@Test
