@@ -482,7 +482,7 @@ final class VierGewinntBoardView implements VGObserver {
     currentFieldsInDesiredState.forEach(position -> {
             // Board rows are mirrored for display: row r is shown at view row 5 - r, e.g. row 0 at
             // the bottom row 5. This assumes rows 0 to 5.
-            controls.get(VGPosition.of(position.getColumn(), (position.getRow() - 5) * (-1))).setFieldState(fieldState);
+            controls.get(VGPosition.of(position.getColumn(), 5 - position.getRow())).setFieldState(fieldState);
         });
   }
 
